@@ -1,0 +1,5 @@
+package com.velvinix.bootx.protocol.core.security;
+
+public interface ClientDetailsService {
+    public ClientDetails loadClient(String productKey, String deviceName);
+}

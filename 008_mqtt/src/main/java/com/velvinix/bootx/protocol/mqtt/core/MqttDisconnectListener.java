@@ -1,0 +1,7 @@
+package com.velvinix.bootx.protocol.mqtt.core;
+
+public interface MqttDisconnectListener {
+
+    void onDisconnected(String productKey, String deviceName);
+
+}
