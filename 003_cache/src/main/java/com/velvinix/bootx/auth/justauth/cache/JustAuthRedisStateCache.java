@@ -1,6 +1,6 @@
 package com.velvinix.bootx.auth.justauth.cache;
 
-import com.velvinix.bootx.cache.redisson.util.RedisUtil;
+import com.velvinix.bootx.cache.redisson.util.RedisUtils;
 
 import java.time.Duration;
 
@@ -20,7 +20,7 @@ public class JustAuthRedisStateCache implements AuthStateCache {
      */
     @Override
     public void cache(String key, String value) {
-        RedisUtil.set(RedisUtil.formatKey(KEY_PREFIX,key), value, Duration.ofSeconds(180));
+        RedisUtils.set(RedisUtils.formatKey(KEY_PREFIX,key), value, Duration.ofSeconds(180));
     }
 
     /**
@@ -31,7 +31,7 @@ public class JustAuthRedisStateCache implements AuthStateCache {
      */
     @Override
     public void cache(String key, String value, long timeout) {
-        RedisUtil.set(RedisUtil.formatKey(KEY_PREFIX,key), value, Duration.ofMillis(timeout));
+        RedisUtils.set(RedisUtils.formatKey(KEY_PREFIX,key), value, Duration.ofMillis(timeout));
     }
 
     /**
@@ -41,7 +41,7 @@ public class JustAuthRedisStateCache implements AuthStateCache {
      */
     @Override
     public String get(String key) {
-        return RedisUtil.get(RedisUtil.formatKey(KEY_PREFIX,key));
+        return RedisUtils.get(RedisUtils.formatKey(KEY_PREFIX,key));
     }
 
     /**
@@ -51,6 +51,6 @@ public class JustAuthRedisStateCache implements AuthStateCache {
      */
     @Override
     public boolean containsKey(String key) {
-        return RedisUtil.exists(RedisUtil.formatKey(KEY_PREFIX,key));
+        return RedisUtils.exists(RedisUtils.formatKey(KEY_PREFIX,key));
     }
 }
