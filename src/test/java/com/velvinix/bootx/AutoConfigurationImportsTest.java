@@ -19,7 +19,8 @@ import org.springframework.context.annotation.Bean;
 
 @SpringBootTest(classes = AutoConfigurationImportsTest.App.class, properties = {
         "bootx-starter.protocol.mqtt.enabled=true", "bootx-starter.protocol.mqtt.port=0",
-        "bootx-starter.security.api.crypto.enabled=true", "bootx-starter.security.api.signature.enabled=true"})
+        "bootx-starter.security.api.crypto.enabled=true", "bootx-starter.security.api.signature.enabled=true",
+        "sa-token.extension.enabled=true"})
 class AutoConfigurationImportsTest {
 
     @SpringBootConfiguration
@@ -39,7 +40,7 @@ class AutoConfigurationImportsTest {
     void everyListedAutoConfigurationIsApplied() throws Exception {
         List<String> listed = ImportCandidates.load(AutoConfiguration.class, getClass().getClassLoader()).getCandidates()
                 .stream().filter(name -> name.startsWith("com.velvinix.bootx.")).toList();
-        assertEquals(4, listed.size(), listed.toString());
+        assertEquals(7, listed.size(), listed.toString());
         for (String name : listed) {
             assertTrue(context.getBeanNamesForType(Class.forName(name)).length > 0, name);
         }
