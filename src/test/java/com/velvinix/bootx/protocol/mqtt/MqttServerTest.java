@@ -63,6 +63,9 @@ class MqttServerTest {
         int messageId = await(client.publish("/up", Buffer.buffer("hello"), MqttQoS.AT_LEAST_ONCE, false, false));
         assertEquals("message p1#d1 hello", recorder.next());
         assertEquals(messageId, acks.poll(10, TimeUnit.SECONDS));
+        messageId = await(client.publish("/up", Buffer.buffer("twice"), MqttQoS.EXACTLY_ONCE, false, false));
+        assertEquals("message p1#d1 twice", recorder.next());
+        assertEquals(messageId, acks.poll(10, TimeUnit.SECONDS));
 
         client.ping();
         assertEquals("ping p1#d1", recorder.next());

@@ -80,7 +80,7 @@ public class MqttVerticle extends AbstractVerticle {
                         endpoint.publishReceived(m.messageId());
                     }
                 })
-                .publishCompletionHandler(endpoint::publishComplete);
+                .publishReleaseHandler(endpoint::publishComplete);
         endpoint.subscribeHandler(m -> {
             List<MqttQoS> grantedQosLevels = new ArrayList<>();
             m.topicSubscriptions().forEach(s -> grantedQosLevels.add(s.qualityOfService()));
