@@ -2,15 +2,20 @@ package com.velvinix.bootx.security.api.crypto;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.velvinix.bootx.security.api.crypto.core.ApiDecryptRequestBodyAdvice;
 import com.velvinix.bootx.security.api.crypto.core.ClientDetails;
 import com.velvinix.bootx.security.api.crypto.core.ClientDetailsProvider;
+import com.velvinix.bootx.security.api.crypto.core.HttpInputMessageWrapper;
 import com.velvinix.bootx.security.api.crypto.enums.CryptoType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.security.KeyPair;
@@ -32,6 +37,10 @@ import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.Bean;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpInputMessage;
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.util.StreamUtils;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
@@ -86,6 +95,14 @@ class ApiCryptoTest {
 
         assertEquals("text/plain", response.headers().firstValue("Content-Type").orElse(null));
         assertEquals(JSON, decrypt(crypto, response.body()));
+
+        // 流报告无可读字节时（如分块传输）照样解密
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("X-App-Key", "app-1");
+        InputStream body = Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(encrypt(crypto, JSON).getBytes())));
+        HttpInputMessage message = NODES.get(crypto).getBean(ApiDecryptRequestBodyAdvice.class)
+                .beforeBodyRead(new HttpInputMessageWrapper(body, headers), null, Map.class, MappingJackson2HttpMessageConverter.class);
+        assertEquals(JSON, StreamUtils.copyToString(message.getBody(), StandardCharsets.UTF_8));
     }
 
     @Test

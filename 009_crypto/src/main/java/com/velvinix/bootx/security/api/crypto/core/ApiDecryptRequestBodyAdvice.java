@@ -62,7 +62,8 @@ public class ApiDecryptRequestBodyAdvice implements RequestBodyAdvice {
     @NotNull
     public HttpInputMessage beforeBodyRead(HttpInputMessage inputMessage, @NonNull MethodParameter parameter, @NonNull Type targetType, @NonNull Class<? extends HttpMessageConverter<?>> converterType) throws IOException {
         InputStream body = inputMessage.getBody();
-        if (body.available() <= 0) {
+        byte[] cipherBytes = StreamUtils.copyToByteArray(body);
+        if (cipherBytes.length == 0) {
             return inputMessage;
         }
 
@@ -81,7 +82,6 @@ public class ApiDecryptRequestBodyAdvice implements RequestBodyAdvice {
 
         // 解密
         try {
-            byte[] cipherBytes = StreamUtils.copyToByteArray(body);
             byte[] decryptBytes = decrypt(cipherBytes, cryptoType, clientDetails);
             InputStream inputStream = new ByteArrayInputStream(decryptBytes);
             return new HttpInputMessageWrapper(inputStream, inputMessage.getHeaders());
