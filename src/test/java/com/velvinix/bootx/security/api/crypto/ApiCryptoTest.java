@@ -96,7 +96,7 @@ class ApiCryptoTest {
         assertEquals("text/plain", response.headers().firstValue("Content-Type").orElse(null));
         assertEquals(JSON, decrypt(crypto, response.body()));
 
-        // 流报告无可读字节时（如分块传输）照样解密
+        // 流报告无可读字节时照样解密
         HttpHeaders headers = new HttpHeaders();
         headers.set("X-App-Key", "app-1");
         InputStream body = Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(encrypt(crypto, JSON).getBytes())));
