@@ -67,7 +67,7 @@ public class GlobalSignatureExceptionHandler {
      * @return
      */
     @ExceptionHandler(value = InvalidTimestampException.class)
-    public R<Void> handleInvalidSignatureException(InvalidTimestampException e, HttpServletRequest request) {
+    public R<Void> handleInvalidTimestampException(InvalidTimestampException e, HttpServletRequest request) {
         log.error("请求地址 [{}]，无效时间戳，请求被拒绝。", request.getRequestURI(), e);
         return R.fail(HttpStatus.FORBIDDEN.value(), "请求被拒绝");
     }
