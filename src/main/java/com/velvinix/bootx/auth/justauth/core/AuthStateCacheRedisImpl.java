@@ -26,7 +26,7 @@ public class AuthStateCacheRedisImpl implements AuthStateCache {
 
     @Override
     public String get(String key) {
-        return (String)RedisUtils.get(RedisUtils.formatKey(KEY_PREFIX, key));
+        return RedisUtils.get(RedisUtils.formatKey(KEY_PREFIX, key));
     }
 
     @Override

@@ -20,8 +20,7 @@ public class RedisClusterMessageListenerContainer extends RedisMessageListenerCo
         setConnectionFactory(connectionFactory);
         addMessageListener((message, pattern) -> {
             try {
-                ClusterMessage objectClusterMessage = objectMapper.readValue(message.getBody(), ClusterMessage.class);
-                clusterMessageListener.onMessage(objectClusterMessage);
+                clusterMessageListener.onMessage(objectMapper.readValue(message.getBody(), ClusterMessage.class));
             } catch (Exception e) {
                 log.error("",e);
             }
