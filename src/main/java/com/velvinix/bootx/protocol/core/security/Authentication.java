@@ -2,14 +2,14 @@ package com.velvinix.bootx.protocol.core.security;
 
 public interface Authentication {
 
-	public abstract String getProductKey();
+	String getProductKey();
 
-	public abstract String getDeviceName();
+	String getDeviceName();
 
-	public abstract String getDeviceSecret();
+	String getDeviceSecret();
 
-	public abstract boolean isAuthenticated();
+	boolean isAuthenticated();
 
-	public abstract void setAuthenticated(boolean authenticated);
+	void setAuthenticated(boolean authenticated);
 
 }
