@@ -10,8 +10,8 @@ public class MqttAuthentication {
 
     private final AuthenticationProvider authenticationProvider = new DefaultAuthenticationProvider();
 
-    public MqttAuthentication(ClientDetailsService clientDevicesService) {
-        ((DefaultAuthenticationProvider)authenticationProvider).setClientDetailsService(clientDevicesService);
+    public MqttAuthentication(ClientDetailsService clientDetailsService) {
+        ((DefaultAuthenticationProvider)authenticationProvider).setClientDetailsService(clientDetailsService);
     }
 
     public Authentication authentication(Authentication authentication) throws AuthenticationException {

@@ -30,8 +30,8 @@ public class MqttEndpointDaoMemoryImpl implements MqttEndpointDao {
     public List<ClientEndpoint> endpoints() {
         List<String> list = new ArrayList<>(repos.keySet());
         List<ClientEndpoint> endpoints = new ArrayList<>(list.size());
-        for (String li : list) {
-            endpoints.add(ClientEndpoint.builder().productKey(toProductKey(li)).deviceName(toDeviceName(li)).build());
+        for (String key : list) {
+            endpoints.add(ClientEndpoint.builder().productKey(toProductKey(key)).deviceName(toDeviceName(key)).build());
         }
         return endpoints;
     }
