@@ -16,6 +16,7 @@ import io.vertx.mqtt.MqttClientOptions;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,12 +95,20 @@ final class MqttTestSupport {
     }
 
     /**
-     * 以命令行参数启动，与应用自身的配置同级
+     * 以命令行参数启动，与应用自身的配置同级；服务端异步监听，等端口可连再返回
      */
-    static ConfigurableApplicationContext start(int mqttPort, String... properties) {
+    static ConfigurableApplicationContext start(int mqttPort, String... properties) throws InterruptedException {
         List<String> args = new ArrayList<>(List.of("--bootx-starter.protocol.mqtt.enabled=true", "--bootx-starter.protocol.mqtt.port=" + mqttPort));
         Arrays.stream(properties).map(p -> "--" + p).forEach(args::add);
-        return new SpringApplicationBuilder(DeviceApp.class).web(WebApplicationType.NONE).run(args.toArray(String[]::new));
+        ConfigurableApplicationContext context = new SpringApplicationBuilder(DeviceApp.class).web(WebApplicationType.NONE).run(args.toArray(String[]::new));
+        for (int i = 0; i < 100; i++) {
+            try (Socket socket = new Socket("localhost", mqttPort)) {
+                break;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        return context;
     }
 
     static MqttClient client(String username, String password) {
